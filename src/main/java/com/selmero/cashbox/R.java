@@ -1,0 +1,7 @@
+package com.selmero.cashbox;
+
+public final class R {
+    private R() {
+    }
+
+}
