@@ -21,15 +21,12 @@ public class HanYinBox extends UniModule {
         int connect;
         Context context = mUniSDKInstance.getContext();
         try {
-            // After the error fields are put in data, the exception is rethrown, so the callback
-            // is never called on failure.
             String content = options.getString("content");
             connect = PrinterHelper.portOpenBT(context,content);
             data.put("code", connect);
         } catch (Exception e) {
             data.put("code", -1);
             data.put("msg", e.getMessage());
-            throw new RuntimeException(e);
         }
         if (callback != null) {
             callback.invoke(data);
