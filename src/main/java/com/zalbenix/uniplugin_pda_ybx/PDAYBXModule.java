@@ -161,12 +161,10 @@ public class PDAYBXModule extends UniModule {
 
     @UniJSMethod(uiThread = false)
     public JSONObject registerReceiver(boolean bool) {
-        // The filter is built but never registered, so mReceiver is not attached by this method
-        // and the call always reports success.
         if (bool) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.ACTION_DECODE_DATA");
-
+            mUniSDKInstance.getContext().registerReceiver(mReceiver, filter);
         }
         JSONObject res = new JSONObject();
         res.put("code", "success");
@@ -187,6 +185,10 @@ public class PDAYBXModule extends UniModule {
                     // have been created first.
                     byte symbologyId = OEMSymbologyId.getSymbologyId(mScanManager.getOutputParameter(7));
                     String codeType = OEMSymbologyId.stringFromSymbologyType(symbologyId, temp);
+                    JSONObject data = new JSONObject();
+                    data.put("barcode", barcodeStr);
+                    data.put("codeType", codeType);
+                    mUniSDKInstance.fireGlobalEventCallback("decodeData", data);
                 }
             }
         }
