@@ -100,8 +100,8 @@ public class PDAYBXModule extends UniModule {
         DeviceManager deviceManager = new DeviceManager();
         if (param!=null){
             for (Map.Entry<String, Object> m : param.entrySet()) {
-                System.out.println(m.getKey() + ": " + (String) m.getValue());
-                deviceManager.setSettingProperty(m.getKey(), (String) m.getValue());
+                System.out.println(m.getKey() + ": " + String.valueOf(m.getValue()));
+                deviceManager.setSettingProperty(m.getKey(), String.valueOf(m.getValue()));
             }
         }else{
             deviceManager.setSettingProperty("persist-persist.sys.rfid.key", "0");

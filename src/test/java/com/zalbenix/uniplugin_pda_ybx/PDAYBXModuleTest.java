@@ -48,7 +48,7 @@ public class PDAYBXModuleTest {
 
     @Test
     public void keySettingsAreStoredAndReadBack() throws Exception {
-        host.call("PDAYBXModule.eventKeyEnable523 [{\"persist-persist.sys.scan.key\":\"523-\"}]");
+        host.call("PDAYBXModule.eventKeyEnable523 [{\"persist-persist.sys.scan.key\":\"523-\",\"persist-persist.sys.rfid.key\":0}]");
         host.call("PDAYBXModule.getHandShankKeyCode");
         host.call("PDAYBXModule.eventKeyEnable523");
         host.call("PDAYBXModule.getHandShankKeyCode");
