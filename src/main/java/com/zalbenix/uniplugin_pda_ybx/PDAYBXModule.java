@@ -100,7 +100,7 @@ public class PDAYBXModule extends UniModule {
         DeviceManager deviceManager = new DeviceManager();
         if (param!=null){
             for (Map.Entry<String, Object> m : param.entrySet()) {
-                System.out.println(m.getKey() + ": " + String.valueOf(m.getValue()));
+                System.out.println(m.getKey() + ": " + m.getValue());
                 deviceManager.setSettingProperty(m.getKey(), String.valueOf(m.getValue()));
             }
         }else{
