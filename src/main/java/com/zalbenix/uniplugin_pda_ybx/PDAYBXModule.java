@@ -75,8 +75,8 @@ public class PDAYBXModule extends UniModule {
     public JSONObject continuousMode() {
         mScanManager.setTriggerMode(Triggering.CONTINUOUS);
         // The device serial number is returned only by this method, not by hostMode.
-        DeviceManager DeviceManager = new DeviceManager();
-        String appSn = DeviceManager.getDeviceId();
+        DeviceManager deviceManager = new DeviceManager();
+        String appSn = deviceManager.getDeviceId();
         JSONObject res = new JSONObject();
         res.put("code", "success");
         res.put("sn", appSn);
@@ -119,7 +119,7 @@ public class PDAYBXModule extends UniModule {
         // The result of this check is not used; scanKey is returned as read, possibly null or
         // empty.
         if (!TextUtils.isEmpty(keyCode)) {
-            boolean j = keyCode.contains("523");
+            boolean has523 = keyCode.contains("523");
         }
         JSONObject res = new JSONObject();
         res.put("code", "success");
@@ -179,12 +179,11 @@ public class PDAYBXModule extends UniModule {
             if (action.equals("android.intent.ACTION_DECODE_DATA")) {
                 String barcodeStr = intent.getStringExtra("barcode_string");
                 if (!TextUtils.isEmpty(barcodeStr)) {
-                    byte tmp = 0;
-                    byte temp = intent.getByteExtra("barcodeType", tmp);
+                    byte barcodeType = intent.getByteExtra("barcodeType", (byte) 0);
                     // This reads output parameter 7 from the shared scanner, so the scanner must
                     // have been created first.
                     byte symbologyId = OEMSymbologyId.getSymbologyId(mScanManager.getOutputParameter(7));
-                    String codeType = OEMSymbologyId.stringFromSymbologyType(symbologyId, temp);
+                    String codeType = OEMSymbologyId.stringFromSymbologyType(symbologyId, barcodeType);
                     JSONObject data = new JSONObject();
                     data.put("barcode", barcodeStr);
                     data.put("codeType", codeType);
@@ -216,7 +215,7 @@ public class PDAYBXModule extends UniModule {
         /* 获取返回的参数*/
         if (requestCode == REQUEST_CODE && data != null && data.hasExtra("respond")) {
             String result = data.getStringExtra("respond");
-            Log.e("PDAYBXModule", "原生页面返回----" + result);
+            Log.e(TAG, "原生页面返回----" + result);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
