@@ -41,10 +41,9 @@ public class HanYinBox extends UniModule {
         JSONObject data = new JSONObject();
         try {
             String content = options.getString("content");
-            String commandStr = content;
             // Each line is one command and its fields are split on single spaces, so a double
             // space shifts the field positions. An unknown first word is skipped without notice.
-            String[] codeItems = commandStr.split("\n");
+            String[] codeItems = content.split("\n");
             for (String item : codeItems) {
                 String[] codesItem = item.split(" ");
                 if(codesItem[0].equals("size")){
