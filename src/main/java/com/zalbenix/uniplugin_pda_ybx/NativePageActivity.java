@@ -14,14 +14,14 @@ public class NativePageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout rootLayout = new FrameLayout(this);
-        TextView dst = new TextView(this);
-        dst.setTextColor(Color.BLACK);
-        dst.setTextSize(30);
-        dst.setText("点击我将返回 并携带参数返回");
+        TextView textView = new TextView(this);
+        textView.setTextColor(Color.BLACK);
+        textView.setTextSize(30);
+        textView.setText("点击我将返回 并携带参数返回");
         // The text view fills the width and is 300 pixels tall, so only that band at the top takes
         // the tap.
-        rootLayout.addView(dst, new FrameLayout.LayoutParams(-1, 300));
-        dst.setOnClickListener(new View.OnClickListener() {
+        rootLayout.addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300));
+        textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
